@@ -1,5 +1,6 @@
 package com.ar.lanlelin.lwp.transparentscreenlwp;
 
+import static com.ar.lanlelin.lwp.transparentscreenlwp.WallpaperActivityTest.PACKAGE;
 import static com.ar.lanlelin.lwp.transparentscreenlwp.WallpaperActivityTest.logs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("deprecation")
 public class MyPreferencesActivityTest {
-	private static final String PACKAGE = "com.ar.lanlelin.lwp.transparentscreenlwp";
-
 	private final MyPreferencesActivity activity = Robolectric.buildActivity(MyPreferencesActivity.class).setup().get();
 
 	private boolean click(String key) {

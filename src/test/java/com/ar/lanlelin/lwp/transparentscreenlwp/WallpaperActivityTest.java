@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperActivityTest {
-	private static final String PACKAGE = "com.ar.lanlelin.lwp.transparentscreenlwp";
+	static final String PACKAGE = "com.ar.lanlelin.lwp.transparentscreenlwp";
 
 	static List<String> logs(String tag) {
 		return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
