@@ -29,4 +29,8 @@ public class AdView extends View {
 		this.request = request;
 		Log.i("AdView", "load banner " + adUnitId + " at " + adSize);
 	}
+
+	public void destroy() {
+		Log.i("AdView", "destroy banner " + adUnitId);
+	}
 }

@@ -1,5 +1,6 @@
 package com.ar.lanlelin.lwp.transparentscreenlwp;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -77,7 +78,7 @@ Preference.OnPreferenceClickListener
 			
 			String myUrl = "market://details?id=" + MyPreferencesActivity.class.getPackage().getName();
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(myUrl));
-			startActivity(intent);		
+			try {startActivity(intent);} catch (ActivityNotFoundException e) {e.printStackTrace();}
 			return true;
 		}
 		

@@ -45,8 +45,8 @@ public class MyWallpaperService extends WallpaperService
 			if (visible) 
 			{
 				try {
-					// Releases any camera still held before reopening it, because a second open
-					// without release fails while the camera is in use.
+					// Releases any camera still held, and cancels a start still pending, before reopening
+					// it, because a second open without release fails while the camera is in use.
 					stopVideo();
 				} catch (Exception e) {					
 					e.printStackTrace();
@@ -125,13 +125,13 @@ public class MyWallpaperService extends WallpaperService
 				System.out.println("***********I am in mCamera() 1 ********");
 				// open() returns the first back-facing camera, or null if there is none. In that
 				// case camera index 0 is tried instead.
-				mCamera = Camera.open();				
+				try {mCamera = Camera.open();} catch (RuntimeException e) {Log.e("MovieLiveWallpeperEngine", "Error : " + e.getMessage()); return;}
 			}			
 			
 			if (mCamera == null)
 			{
 				System.out.println("***********I am in mCamera() 2 ********");
-				mCamera = Camera.open(0);
+				try {mCamera = Camera.open(0);} catch (RuntimeException e) {Log.e("MovieLiveWallpeperEngine", "Error : " + e.getMessage()); return;}
 			}
 			
 			// 1 is Configuration.ORIENTATION_PORTRAIT and 2 is ORIENTATION_LANDSCAPE. Portrait
@@ -163,6 +163,8 @@ public class MyWallpaperService extends WallpaperService
 		public void stopVideo()
 		{
 			System.out.println("***********I am in stopVideo() ******** = "+bFlag.toString());
+			if (handler1 != null)
+				handler1.removeCallbacksAndMessages(null);
 			if(mCamera != null)
 			{
 				mCamera.stopPreview();
@@ -179,12 +181,15 @@ public class MyWallpaperService extends WallpaperService
 		{
 			super.onDestroy();
 			System.out.println("***********I am in onDestroy() ********");
+			if (handler1 != null)
+				handler1.removeCallbacksAndMessages(null);
 			if (mCamera != null)
 			{
 				System.out.println("***********I am in onDestroy()-----2 ********");
 				mCamera.stopPreview();
 				mCamera.setPreviewCallback(null);
 				mCamera.release();
+				mCamera = null;
 			}
 		}
 	}

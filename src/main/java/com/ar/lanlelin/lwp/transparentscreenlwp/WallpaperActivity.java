@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -112,7 +113,7 @@ public class WallpaperActivity extends Activity implements View.OnClickListener
 			// Builds the store link from this class's Java package, which must equal the app id.
 			String myUrl = "market://details?id="+ WallpaperActivity.class.getPackage().getName();
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(myUrl));
-			startActivity(intent);
+			try {startActivity(intent);} catch (ActivityNotFoundException e) {e.printStackTrace();}
 			break;
 
 		default:
@@ -164,11 +165,13 @@ public class WallpaperActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onStop() {
 		super.onStop();
-		FlurryAgent.onEndSession(getApplicationContext());
+		FlurryAgent.onEndSession(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		adView.destroy();
+		ShowInterstitial.destroyAd();
 	}	
 }

@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -54,11 +56,15 @@ public class MyWallpaperServiceTest {
 	private MyWallpaperService.MyLiveWallpaperEngine engine;
 	private final SurfaceHolder holder = new SurfaceView(context).getHolder();
 
-	private ShadowCamera showPreview() {
+	private void show() {
 		engine = (MyWallpaperService.MyLiveWallpaperEngine)
 				Robolectric.setupService(MyWallpaperService.class).onCreateEngine();
 		engine.onCreate(holder);
 		engine.onVisibilityChanged(true);
+	}
+
+	private ShadowCamera showPreview() {
+		show();
 		ShadowLooper.idleMainLooper(299, TimeUnit.MILLISECONDS);
 		assertNull(camera());
 		ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
@@ -88,5 +94,40 @@ public class MyWallpaperServiceTest {
 		assertEquals(0, camera.getDisplayOrientation());
 		engine.onDestroy();
 		assertTrue(camera.isReleased());
+	}
+
+	@Test
+	public void hidingOrDestroyingBeforeThePreviewStartsOpensNoCamera() {
+		show();
+		engine.onVisibilityChanged(false);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertNull(camera());
+
+		show();
+		engine.onDestroy();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertNull(camera());
+	}
+
+	/** A camera that another app holds: every open fails, as on a device. */
+	@Implements(Camera.class)
+	public static class ShadowBusyCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+
+		@Implementation
+		protected static Camera open(int cameraId) {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowBusyCamera.class)
+	public void aCameraInUseLeavesTheWallpaperRunningWithoutAPreview() {
+		show();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertNull(camera());
 	}
 }
