@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads banner view. A plain empty View that keeps its size, unit id
- * and last request, and logs the load; it uses no network and shows no ad.
+ * and last request, and logs the load and the destroy; it uses no network and shows no ad.
  */
 package com.google.android.gms.ads;
 

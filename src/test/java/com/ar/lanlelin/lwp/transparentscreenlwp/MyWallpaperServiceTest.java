@@ -109,16 +109,11 @@ public class MyWallpaperServiceTest {
 		assertNull(camera());
 	}
 
-	/** A camera that another app holds: every open fails, as on a device. */
+	/** A camera that another app holds: open() fails, as on a device. */
 	@Implements(Camera.class)
 	public static class ShadowBusyCamera extends ShadowCamera {
 		@Implementation
 		protected static Camera open() {
-			throw new RuntimeException("Fail to connect to camera service");
-		}
-
-		@Implementation
-		protected static Camera open(int cameraId) {
 			throw new RuntimeException("Fail to connect to camera service");
 		}
 	}
