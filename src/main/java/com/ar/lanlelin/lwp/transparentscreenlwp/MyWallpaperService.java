@@ -1,5 +1,6 @@
 package com.ar.lanlelin.lwp.transparentscreenlwp;
 
+import android.content.res.Configuration;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.service.wallpaper.WallpaperService;
@@ -93,7 +94,7 @@ public class MyWallpaperService extends WallpaperService
 			java.lang.reflect.Method method;
 			// If the method lookup fails, the method returns without changing the preview
 			// orientation.
-			try {method = camera.getClass().getMethod("setDisplayOrientation", new Class[] { int.class });} 
+			try {method = camera.getClass().getMethod("setDisplayOrientation", int.class);} 
 			catch (Exception e) 
 			{
 				return;
@@ -101,7 +102,7 @@ public class MyWallpaperService extends WallpaperService
 			if (method == null)
 				System.out.println("***********I am in method = null ******** ");
 			
-			try {method.invoke(camera, new Object[] { Integer.valueOf(degrees) });}
+			try {method.invoke(camera, degrees);}
 			catch (IllegalArgumentException e)
 			{
 				e.printStackTrace();
@@ -134,11 +135,10 @@ public class MyWallpaperService extends WallpaperService
 				try {mCamera = Camera.open(0);} catch (RuntimeException e) {Log.e("MovieLiveWallpeperEngine", "Error : " + e.getMessage()); return;}
 			}
 			
-			// 1 is Configuration.ORIENTATION_PORTRAIT and 2 is ORIENTATION_LANDSCAPE. Portrait
-			// gets a 90° rotation here and again below. Landscape keeps 0°.
+			// Portrait gets a 90° rotation here and again below. Landscape keeps 0°.
 			int orientation = MyWallpaperService.this.getResources().getConfiguration().orientation;			
 						
-			if (orientation == 1)
+			if (orientation == Configuration.ORIENTATION_PORTRAIT)
 			{
 				try 
 				{
@@ -152,7 +152,7 @@ public class MyWallpaperService extends WallpaperService
 				}
 			}
 
-			if (orientation != 2)
+			if (orientation != Configuration.ORIENTATION_LANDSCAPE)
 				setDisplayOrientation(mCamera, 90);
 
 			// A failure to attach the surface is only printed, and the preview is still started.
