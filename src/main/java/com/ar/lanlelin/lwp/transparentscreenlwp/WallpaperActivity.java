@@ -44,7 +44,7 @@ public class WallpaperActivity extends Activity implements View.OnClickListener
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(getResources().getString(R.string.banner));
 		// R.id.adView must be a LinearLayout in activity_main. The banner is added to it in code.
-		LinearLayout l = (LinearLayout) findViewById(R.id.adView);
+		LinearLayout l = findViewById(R.id.adView);
 		l.addView(adView);
 		AdRequest request = new AdRequest.Builder().build();
 		adView.loadAd(request);
@@ -56,16 +56,16 @@ public class WallpaperActivity extends Activity implements View.OnClickListener
 
 	private void initialize() 
 	{		
-		setwallpaper = (Button)findViewById(R.id.b_set_wallpaper);
+		setwallpaper = findViewById(R.id.b_set_wallpaper);
 		setwallpaper.setOnClickListener(this);
 		
-		settings=(Button)findViewById(R.id.button_settings);
+		settings=findViewById(R.id.button_settings);
 		settings.setOnClickListener(this);
 		
-		rateus=(Button)findViewById(R.id.button_rateus);
+		rateus=findViewById(R.id.button_rateus);
 		rateus.setOnClickListener(this);
 		
-		brokenscreen=(ImageView) findViewById(R.id.imageView_brokenscreen);
+		brokenscreen=findViewById(R.id.imageView_brokenscreen);
 	}	
 
 	public void onClick(View v) 
@@ -80,7 +80,7 @@ public class WallpaperActivity extends Activity implements View.OnClickListener
 
 			// API 16 and later can open the preview of this exact service. Earlier versions only
 			// offer the generic live wallpaper chooser.
-			if (android.os.Build.VERSION.SDK_INT > 15)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 			{
 				intent_service.setAction(
 						WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
