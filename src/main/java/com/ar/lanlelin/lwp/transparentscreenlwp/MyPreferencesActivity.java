@@ -35,10 +35,10 @@ Preference.OnPreferenceClickListener
 		
 		// The keys looked up here must match R.xml.prefs and the keys compared in
 		// onPreferenceClick. findPreference returns null for a missing key.
-		rateus = (Preference) findPreference("rateLiveWallpaper");
+		rateus = findPreference("rateLiveWallpaper");
 		rateus.setOnPreferenceClickListener(this);
 		
-		aboutus = (Preference) findPreference("aboutliveWallpaper");
+		aboutus = findPreference("aboutliveWallpaper");
 		aboutus.setOnPreferenceClickListener(this);		
 		
 		Preference p = getPreferenceManager().findPreference("shareApplication");
